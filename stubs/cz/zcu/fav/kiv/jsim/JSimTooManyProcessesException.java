@@ -1,0 +1,14 @@
+/*
+ * Small replacement for the J-Sim library (package cz.zcu.fav.kiv.jsim), written for this program.
+ */
+package cz.zcu.fav.kiv.jsim;
+
+/**
+ * Too many processes in one simulation. This replacement sets no limit and never throws it.
+ */
+public class JSimTooManyProcessesException extends JSimException {
+
+	public JSimTooManyProcessesException(String comment) {
+		super(comment);
+	}
+}
