@@ -64,6 +64,19 @@ public class Server extends JSimProcess {
 				 }
 
 				 JSimLink link = queueIn.first();
+				 double dobaVyrizovaniPozadavku;
+				 if (koeficientVariace>0) {
+					dobaVyrizovaniPozadavku = GaussGenerator.vygenerujCislo(1/mu, koeficientVariace/mu);
+				 } else {
+					dobaVyrizovaniPozadavku = JSimSystem.negExp(mu);								 
+				 }
+				 
+				 // The transaction leaves queueIn when its service starts, and is stamped and
+				 // routed onward only when the service ends.
+				 link.out();
+				 hold(dobaVyrizovaniPozadavku);
+				 // Divided by counter, this gives the mean service time.
+				 transTs = transTs + dobaVyrizovaniPozadavku;
 				 
 				 // The ranges [0,p1), [p1,p1+p2) and [p1+p2,1) do not overlap, so exactly one
 				 // branch runs per draw.
@@ -80,14 +93,11 @@ public class Server extends JSimProcess {
 					// here.
 					transTq = transTq + (double)(myParent.getCurrentTime()-t.getCreationTime());
 					
-					link.out();
 					link=null;
 					
 				 } 
 				 if ((nahodneCislo >= p1) && (nahodneCislo < p1+p2)) {
-					// The same link object moves on, so it leaves queueIn before it joins the next
-					// queue.
-					link.out();
+					// The same link object moves on; it left queueIn when its service started.
 					Transaction t = (Transaction)link.getData();
 					t.pridejUzel(this.getName(),myParent.getCurrentTime());
 					counter++;
@@ -106,7 +116,6 @@ public class Server extends JSimProcess {
 				 }
 
 				 if (nahodneCislo >= p1+p2) {
-					link.out();
 					Transaction t = (Transaction)link.getData();
 					t.pridejUzel(this.getName(),myParent.getCurrentTime());
 					counter++;
@@ -121,19 +130,6 @@ public class Server extends JSimProcess {
 					
 				 }
 
-				 double dobaVyrizovaniPozadavku;
-				 if (koeficientVariace>0) {
-					dobaVyrizovaniPozadavku = GaussGenerator.vygenerujCislo(1/mu, koeficientVariace/mu);
-				 } else {
-					dobaVyrizovaniPozadavku = JSimSystem.negExp(mu);								 
-				 }
-				 
-				 // Divided by counter, this gives the mean service time.
-				 transTs = transTs + dobaVyrizovaniPozadavku;
-				 // The transaction is already routed onward while this server holds for its
-				 // service time.
-				 hold(dobaVyrizovaniPozadavku);
-				
 			 }
 		 } catch (JSimException e) {
 			 e.printStackTrace();

@@ -78,6 +78,24 @@ public class QueueingNetworksExampleTest {
 	}
 
 	@Test
+	void serverStampsTransactionWhenItsServiceEnds() throws Exception {
+		JSimSimulation simulation = new JSimSimulation("test");
+		try {
+			QueueWithServer queue = new QueueWithServer("Queue", simulation, null);
+			Server server = new Server("Server", simulation, 8.0, 1.0, 0.0, queue, null, null, 0);
+			Generator generator = new Generator("Generator", simulation, 5.0, queue, 0);
+			queue.setServer(server);
+			generator.activate(0.0);
+			while ((server.getCounterLeft() < 200) && (simulation.step())) {}
+			for (ArrayList<ZastavkaPozadavku> cesta : server.getSeznamCest()) {
+				assertTrue(cesta.get(1).getCas() > cesta.get(0).getCas());
+			}
+		} finally {
+			simulation.shutdown();
+		}
+	}
+
+	@Test
 	void countThatIsNotWholeNumberPrintsMessageAndOtherTypeRunsNothing() {
 		String vystup = spust("abc", "xyz");
 		assertTrue(vystup.contains("Pocet cisel musi byt cele cislo"));
