@@ -69,13 +69,13 @@ public class QueueingNetworksExample {
 		System.out.println(new StringBuilder("5x+ ").append(mapa.get(5)).append(" tj. ").append(mapa.get(5)*100/pocetPozadavku).append("%").toString());
 						
 		int pocetPruchoduCestou=mapa.get(1)+2*mapa.get(2)+3*mapa.get(3)+4*mapa.get(4)+5*mapa.get(5);
-		double stredniHodnota = (double)casStravenyNaCeste/(double)pocetPruchoduCestou;
+		double stredniHodnota = casStravenyNaCeste/pocetPruchoduCestou;
 		
 		System.out.println(new StringBuilder("Stredni hodnota doby pruchodu cestou : ").append(stredniHodnota).toString());		
 		
 		
 		// Variance as mean of squares minus squared mean. Times 1 and 3 give 5 - 4 = 1.
-		double rozptyl = (double)(kvadratyCasuStravenychNaCeste/pocetPruchoduCestou)-stredniHodnota*stredniHodnota;
+		double rozptyl = kvadratyCasuStravenychNaCeste/pocetPruchoduCestou-stredniHodnota*stredniHodnota;
 		
 		System.out.println(new StringBuilder("Rozptyl doby pruchodu cestou : ").append(rozptyl).toString());		
 		System.out.println(" ");
@@ -107,7 +107,7 @@ public class QueueingNetworksExample {
 		}
 		
 		// Scales the fullest bin to about 60 stars, so a maximum of 300 gives 5 values per star.
-		float mocnostHvezdicky = (float)maximum/60;
+		float mocnostHvezdicky = maximum/60;
 		
 		System.out.println(new StringBuilder("Jedna hvezdicka je cca : ").append((int)(mocnostHvezdicky+1) ).append(" hodnot").toString());
 		System.out.println("");
@@ -115,7 +115,7 @@ public class QueueingNetworksExample {
 		for (int i=0;i<histogram.length;i++) {
 			int pomer=(int)(histogram[i]/mocnostHvezdicky);
 			// Row label is the value at the centre of the bin.
-			double index = (double)(stredniHodnota+(i-rozsahHistogramu/2)*rozptyl);
+			double index = stredniHodnota+(i-rozsahHistogramu/2)*rozptyl;
 			
 			NumberFormat formatter = new DecimalFormat("#0.000");
 			String s = formatter.format(index);
@@ -295,22 +295,22 @@ public class QueueingNetworksExample {
 			
 			simulation.message(new StringBuilder("Simulation interrupted at time ").append(simulation.getCurrentTime()).toString());
 			
-			double Ts1 = (double)server1.getTransTs()/(double)server1.getCounter();
-			double Ts2 = (double)server2.getTransTs()/(double)server2.getCounter();
-			double Ts3 = (double)server3.getTransTs()/(double)server3.getCounter();
-			double Ts4 = (double)server4.getTransTs()/(double)server4.getCounter();
+			double Ts1 = server1.getTransTs()/server1.getCounter();
+			double Ts2 = server2.getTransTs()/server2.getCounter();
+			double Ts3 = server3.getTransTs()/server3.getCounter();
+			double Ts4 = server4.getTransTs()/server4.getCounter();
 						
 			simulation.message(" ");
-			simulation.message(new StringBuilder("Tq 1 ").append((double)(Ts1+queue1.getTw())).toString());
-			simulation.message(new StringBuilder("Tq 2 ").append((double)(Ts2+queue2.getTw())).toString());
-			simulation.message(new StringBuilder("Tq 3 ").append((double)(Ts3+queue3.getTw())).toString());
-			simulation.message(new StringBuilder("Tq 4 ").append((double)(Ts4+queue4.getTw())).toString());			
+			simulation.message(new StringBuilder("Tq 1 ").append(Ts1+queue1.getTw()).toString());
+			simulation.message(new StringBuilder("Tq 2 ").append(Ts2+queue2.getTw()).toString());
+			simulation.message(new StringBuilder("Tq 3 ").append(Ts3+queue3.getTw()).toString());
+			simulation.message(new StringBuilder("Tq 4 ").append(Ts4+queue4.getTw()).toString());			
 			
 			// Utilisation is mean service time over mean interarrival time. 0.125/0.2 gives 0.625.
-			double ro1 = (double) Ts1/ ((double)queue1.getTransTa()/(double)queue1.getCounter());
-			double ro2 = (double) Ts2/ ((double)queue2.getTransTa()/(double)queue2.getCounter());
-			double ro3 = (double) Ts3/ ((double)queue3.getTransTa()/(double)queue3.getCounter());
-			double ro4 = (double) Ts4/ ((double)queue4.getTransTa()/(double)queue4.getCounter());
+			double ro1 = Ts1/(queue1.getTransTa()/queue1.getCounter());
+			double ro2 = Ts2/(queue2.getTransTa()/queue2.getCounter());
+			double ro3 = Ts3/(queue3.getTransTa()/queue3.getCounter());
+			double ro4 = Ts4/(queue4.getTransTa()/queue4.getCounter());
 			
 			simulation.message(" ");
 			simulation.message(new StringBuilder("Ro 1 ").append(ro1).toString());
@@ -318,10 +318,10 @@ public class QueueingNetworksExample {
 			simulation.message(new StringBuilder("Ro 3 ").append(ro3).toString());
 			simulation.message(new StringBuilder("Ro 4 ").append(ro4).toString());
 			
-			double lq1 = (double)ro1+queue1.getLw(); 
-			double lq2 = (double)ro2+queue2.getLw();
-			double lq3 = (double)ro3+queue3.getLw();
-			double lq4 = (double)ro4+queue4.getLw();
+			double lq1 = ro1+queue1.getLw(); 
+			double lq2 = ro2+queue2.getLw();
+			double lq3 = ro3+queue3.getLw();
+			double lq4 = ro4+queue4.getLw();
 			
 			simulation.message(" ");
 			simulation.message(new StringBuilder("Lq 1 ").append(lq1).toString());
@@ -336,7 +336,7 @@ public class QueueingNetworksExample {
 			simulation.message(" ");
 			// Every server departure adds the time since creation, and the sum is divided by all
 			// servers' departure counts.
-			simulation.message(new StringBuilder("Tq ").append((double)(server1.getTransTq()+server2.getTransTq()+server3.getTransTq()+server4.getTransTq())/(double)(server1.getCounter()+server2.getCounter()+server3.getCounter()+server4.getCounter())).toString());
+			simulation.message(new StringBuilder("Tq ").append((server1.getTransTq()+server2.getTransTq()+server3.getTransTq()+server4.getTransTq())/(server1.getCounter()+server2.getCounter()+server3.getCounter()+server4.getCounter())).toString());
 			simulation.message(" ");
 			
 			// Only server 4 records finished paths, so its list holds all of them.

@@ -91,7 +91,7 @@ public class Server extends JSimProcess {
 					counter++;
 					// The time added runs from the transaction's creation, not from its arrival
 					// here.
-					transTq = transTq + (double)(myParent.getCurrentTime()-t.getCreationTime());
+					transTq = transTq + (myParent.getCurrentTime()-t.getCreationTime());
 					
 					link=null;
 					
@@ -101,7 +101,7 @@ public class Server extends JSimProcess {
 					Transaction t = (Transaction)link.getData();
 					t.pridejUzel(this.getName(),myParent.getCurrentTime());
 					counter++;
-					transTq = transTq + (double)(myParent.getCurrentTime()-t.getCreationTime());
+					transTq = transTq + (myParent.getCurrentTime()-t.getCreationTime());
 					// queueOut1 may be queueIn itself, and then the transaction rejoins the back
 					// of its own queue.
 					link.into(queueOut1);
@@ -119,7 +119,7 @@ public class Server extends JSimProcess {
 					Transaction t = (Transaction)link.getData();
 					t.pridejUzel(this.getName(),myParent.getCurrentTime());
 					counter++;
-					transTq = transTq + (double)(myParent.getCurrentTime()-t.getCreationTime());
+					transTq = transTq + (myParent.getCurrentTime()-t.getCreationTime());
 					link.into(queueOut2);
 					
 					queueOut2.zapoctiPrichod(myParent.getCurrentTime());
