@@ -16,8 +16,7 @@ public class GaussGenerator {
 		do {
 			suma=0;
 			for (int j=0; j<12; j++) {
-				double  nahodneCisloRR=generator.nextFloat();
-				suma = suma + nahodneCisloRR;
+				suma = suma + generator.nextFloat();
 			}
 			// Twelve uniforms sum to mean 6 and variance 1, so suma-6 is roughly standard normal
 			// before scaling.

@@ -118,8 +118,7 @@ public class QueueingNetworksExample {
 			double index = stredniHodnota+(i-rozsahHistogramu/2)*rozptyl;
 			
 			NumberFormat formatter = new DecimalFormat("#0.000");
-			String s = formatter.format(index);
-			System.out.print(new StringBuilder(String.valueOf(s)).append(" ").toString());
+			System.out.print(new StringBuilder(formatter.format(index)).append(" ").toString());
 					
 			for (int k=0;k<pomer;k++) {
 				System.out.print("*");
