@@ -115,10 +115,10 @@ public class QueueingNetworksExample {
 		for (int i=0;i<histogram.length;i++) {
 			int pomer=(int)(histogram[i]/mocnostHvezdicky);
 			// Row label is the value at the centre of the bin.
-			double index = stredniHodnota+(i-rozsahHistogramu/2)*rozptyl;
+			double stredIntervalu = stredniHodnota+(i-rozsahHistogramu/2)*rozptyl;
 			
 			NumberFormat formatter = new DecimalFormat("#0.000");
-			System.out.print(new StringBuilder(formatter.format(index)).append(" ").toString());
+			System.out.print(new StringBuilder(formatter.format(stredIntervalu)).append(" ").toString());
 					
 			for (int k=0;k<pomer;k++) {
 				System.out.print("*");

@@ -16,8 +16,8 @@ public class Transaction  {
 	public double getCreationTime() {
 		return timeOfCreation;
 	}
-	public void pridejUzel(String cislo, double cas) {
-		seznamUzlu.add(new ZastavkaPozadavku(cislo, cas));
+	public void pridejUzel(String nazev, double cas) {
+		seznamUzlu.add(new ZastavkaPozadavku(nazev, cas));
 	}
 	public ArrayList<ZastavkaPozadavku> getSeznamUzlu() {
 		return seznamUzlu;
